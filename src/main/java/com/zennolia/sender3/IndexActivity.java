@@ -217,6 +217,9 @@ public class IndexActivity extends ListActivity {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						v.getBackground().setColorFilter(new ColorMatrixColorFilter(increaseBlue_MATRIX));
 						v.setBackgroundDrawable(v.getBackground());
+					} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+						v.getBackground().setColorFilter(new ColorMatrixColorFilter(beNone_MATRIX));
+						v.setBackgroundDrawable(v.getBackground());
 					}
 					// Returning false lets the click and long-click listeners still get this
 					// touch.

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvavio.karassn7.helper.MessageCenter;
@@ -33,6 +34,9 @@ public class RemoteActivity extends Activity {
 		private ViewGroup[] ViewList = new ViewGroup[3];
 
 		public MyAdapter() {
+			ViewList[0] = (ViewGroup) getLayoutInflater().inflate(R.layout.remote_operation_layout, null);
+			ViewList[1] = new LinearLayout(RemoteActivity.this);
+			ViewList[2] = new LinearLayout(RemoteActivity.this);
 
 			// Each button sends a fixed code from "00" to "08". Only the three arm buttons also
 			// record and show a status.
@@ -196,6 +200,10 @@ public class RemoteActivity extends Activity {
 	 */
 	public void initView() {
 		this.viewPager = (ViewPager) findViewById(R.id.Content);
+		this.deviceStatus = (TextView) findViewById(R.id.deviceStatus);
+		// The last status stored by the arm buttons is shown again when the screen opens.
+		deviceStatus.setText(getSharedPreferences("devicestatus", Activity.MODE_APPEND).getString(
+				MessageCenter.getInstance().getPhoneNumber() + "devicestatus", ""));
 		viewPager.setAdapter(new MyAdapter());
 		((TextView) findViewById(R.id.navBarTitle)).setText(getResources().getString(R.string.Remote_operation));
 		((ImageView) findViewById(R.id.pageControl1)).setImageResource(R.drawable.page_nor);

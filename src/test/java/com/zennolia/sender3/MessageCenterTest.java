@@ -1,0 +1,67 @@
+package com.zennolia.sender3;
+
+import static com.zennolia.sender3.Phone.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.SmsManager;
+
+import com.telvavio.karassn7.helper.MessageCenter;
+import com.zennolia.sender4.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 14: how MessageCenter hands a message to the host. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+	@Test
+	public void withoutSendSmsTheMessagingAppOpensWithTheMessage() {
+		tap(openDevice("5550001", "Gate^1234^2", "Gate"), R.id.buttonLock);
+		assertNull(lastSms());
+		Intent sms = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, sms.getAction());
+		assertEquals("sms:5550001", sms.getDataString());
+		assertEquals("ARM 1234", sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void sentAndDeliveredResultsAreToasted() throws Exception {
+		grantSms();
+		tap(openDevice("5550001", "Gate^1234^2", "Gate"), R.id.buttonLock);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+
+		lastSms().getSentIntent().send(SmsManager.RESULT_ERROR_RADIO_OFF);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Sending SMS error: Radio off", ShadowToast.getTextOfLatestToast());
+		assertFalse(progress.isShowing());
+		lastSms().getSentIntent().send(Activity.RESULT_OK);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("SMS SENT", ShadowToast.getTextOfLatestToast());
+		lastSms().getDeliveryIntent().send(Activity.RESULT_OK);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("SMS Delivered", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailureShowsMessageSendError() {
+		grantSms();
+		ControlActivity control = openDevice("5550001", "Gate^1234^2", "Gate");
+		MessageCenter.getInstance().setPhoneNumber("");
+		tap(control, R.id.buttonLock);
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Message Send Error", shadowOf(error).getTitle().toString());
+		assertEquals("Invalid destinationAddress", shadowOf(error).getMessage().toString());
+	}
+}
