@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 7 to 12: the commands that ControlActivity and its sub-screens send to the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +49,7 @@ public class CommandScreensTest {
 		tap(control, R.id.buttonSetCharge);
 		ChargeSimActivity charge = follow(ChargeSimActivity.class);
 		tap(charge, R.id.buttonSubmit);
-		assertEquals(charge.getString(R.string.Charge_pin),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(charge.getString(R.string.Charge_pin), latestDialogTitle());
 		assertNull(lastSms());
 
 		type(charge, R.id.ChargePinText, "5678");

@@ -30,10 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
-	private static String latestDialogTitle() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-	}
-
 	@Test
 	public void listShowsStoredDevicesAndTapLoadsTheParsedEntry() {
 		storeDevice("5550001", "Gate^1234^2");

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -60,8 +59,8 @@ public class MessageCenterTest {
 		ControlActivity control = openDevice("5550001", "Gate^1234^2", "Gate");
 		MessageCenter.getInstance().setPhoneNumber("");
 		tap(control, R.id.buttonLock);
-		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Message Send Error", shadowOf(error).getTitle().toString());
-		assertEquals("Invalid destinationAddress", shadowOf(error).getMessage().toString());
+		assertEquals("Message Send Error", latestDialogTitle());
+		assertEquals("Invalid destinationAddress",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
