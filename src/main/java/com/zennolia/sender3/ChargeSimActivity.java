@@ -30,9 +30,9 @@ public class ChargeSimActivity extends Activity {
 					@Override
 					public void onClick(View v) 
 					{
-						// An empty PIN only shows a prompt and sends nothing. A PIN of only spaces
-						// passes this check but trims to nothing.
-						if (ChargePinTxt.getText().toString().length() == 0) {
+						// An empty PIN, or one of only spaces, only shows a prompt and sends
+						// nothing.
+						if (ChargePinTxt.getText().toString().trim().length() == 0) {
 							AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(
 									ChargeSimActivity.this);
 							localBuilder2

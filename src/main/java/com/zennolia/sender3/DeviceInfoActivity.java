@@ -52,7 +52,7 @@ public class DeviceInfoActivity extends Activity {
 								if(namEditText.getText().toString().length()==0)
 								{
 									AlertDialog.Builder localBuilder1 = new AlertDialog.Builder(DeviceInfoActivity.this);
-									localBuilder1.setTitle(R.string.Dismiss_test);
+									localBuilder1.setTitle(R.string.Name_test);
 									localBuilder1.setNegativeButton(R.string.Dismiss_test, new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
@@ -73,8 +73,8 @@ public class DeviceInfoActivity extends Activity {
 								{
 									// Devices live in "devicelist", keyed by phone number, with
 									// the value "name^password^operatorIndex", for example
-									// "Home^1234^2". A '^' inside a name or password makes the
-									// value ambiguous.
+									// "Home^1234^2". A '^' inside a name makes the value
+									// ambiguous.
 									SharedPreferences localSharedPreferences = getSharedPreferences("devicelist",Activity.MODE_APPEND);
 									SharedPreferences.Editor p=localSharedPreferences.edit();
 									

@@ -23,7 +23,6 @@ import com.zennolia.sender4.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.StringTokenizer;
 
 /**
  * 主窗体
@@ -77,21 +76,19 @@ public class IndexActivity extends ListActivity {
 			DeviceInfo deviceInfo = new DeviceInfo();
 			String Allstrs = settings.getString(key, "");
 			// For example, "Gate^1234^2" gives name "Gate", password "1234" and OperatorType 2.
-			// Missing fields become "" or 0. StringTokenizer drops empty tokens, so "^1234" puts
-			// "1234" in the name.
-			StringTokenizer st = new StringTokenizer(Allstrs, "^");
+			// Missing fields become "" or 0. Empty fields are kept, and the operator type is the
+			// last field, so an empty password or one holding "^" stays the password.
+			String[] st = Allstrs.split("\\^", -1);
 			deviceInfo.numberString = key;
-			if (st.hasMoreElements())
-				deviceInfo.nameString = st.nextToken();
-			else
-				deviceInfo.nameString = "";
-			if (st.hasMoreElements())
-				deviceInfo.passwordString = st.nextToken();
+			deviceInfo.nameString = st[0];
+			if (st.length > 2)
+				deviceInfo.passwordString = Allstrs.substring(st[0].length() + 1, Allstrs.lastIndexOf('^'));
+			else if (st.length > 1)
+				deviceInfo.passwordString = st[1];
 			else
 				deviceInfo.passwordString = "";
-			// A third field that is not a number makes parseInt throw NumberFormatException.
-			if (st.hasMoreElements())
-				deviceInfo.OperatorType = Integer.parseInt(st.nextToken());
+			if (st.length > 2)
+				deviceInfo.OperatorType = Integer.parseInt(st[st.length - 1]);
 			else
 				deviceInfo.OperatorType = 0;
 			deviceList.add(deviceInfo);

@@ -34,9 +34,10 @@ public class DeviceListTest {
 	public void listShowsStoredDevicesAndTapLoadsTheParsedEntry() {
 		storeDevice("5550001", "Gate^1234^2");
 		storeDevice("5550002", "Shed");
-		storeDevice("5550003", "^9999");
+		storeDevice("5550003", "Door^^1");
+		storeDevice("5550004", "Shop^ab^cd^1");
 		IndexActivity list = launch();
-		assertEquals(3, list.getListView().getChildCount());
+		assertEquals(4, list.getListView().getChildCount());
 
 		tap(deviceButton(list, "Gate"));
 		assertEquals("5550001", MessageCenter.getInstance().getPhoneNumber());
@@ -44,12 +45,16 @@ public class DeviceListTest {
 		assertEquals(2, MessageCenter.getInstance().getOperatorType());
 		follow(ControlActivity.class);
 
-		// Missing fields become "" and 0; an empty name field leaves the password as the name.
+		// Missing fields become "" and 0; an empty password, or one holding "^", stays in place.
 		tap(deviceButton(list, "Shed"));
 		assertEquals("", MessageCenter.getInstance().getPassword());
 		assertEquals(0, MessageCenter.getInstance().getOperatorType());
-		tap(deviceButton(list, "9999"));
-		assertEquals("5550003", MessageCenter.getInstance().getPhoneNumber());
+		tap(deviceButton(list, "Door"));
+		assertEquals("", MessageCenter.getInstance().getPassword());
+		assertEquals(1, MessageCenter.getInstance().getOperatorType());
+		tap(deviceButton(list, "Shop"));
+		assertEquals("ab^cd", MessageCenter.getInstance().getPassword());
+		assertEquals(1, MessageCenter.getInstance().getOperatorType());
 	}
 
 	@Test
@@ -60,7 +65,7 @@ public class DeviceListTest {
 		assertEquals(View.GONE, add.findViewById(R.id.buttonDelete).getVisibility());
 
 		tap(add, R.id.buttonSubmit);
-		assertEquals(add.getString(R.string.Dismiss_test), latestDialogTitle());
+		assertEquals(add.getString(R.string.Name_test), latestDialogTitle());
 		type(add, R.id.nameEditText, "Gate");
 		tap(add, R.id.buttonSubmit);
 		assertEquals(add.getString(R.string.Card_number_test), latestDialogTitle());

@@ -37,7 +37,8 @@ public class MessageCenterTest {
 	@Test
 	public void sentAndDeliveredResultsAreToasted() throws Exception {
 		grantSms();
-		tap(openDevice("5550001", "Gate^1234^2", "Gate"), R.id.buttonLock);
+		ControlActivity control = openDevice("5550001", "Gate^1234^2", "Gate");
+		tap(control, R.id.buttonLock);
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 
@@ -45,12 +46,24 @@ public class MessageCenterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Sending SMS error: Radio off", ShadowToast.getTextOfLatestToast());
 		assertFalse(progress.isShowing());
+
+		// Sending again, from the same screen or another, still gives one toast per result.
+		tap(control, R.id.buttonLock);
 		lastSms().getSentIntent().send(Activity.RESULT_OK);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("SMS SENT", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ShadowToast.shownToastCount());
 		lastSms().getDeliveryIntent().send(Activity.RESULT_OK);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("SMS Delivered", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, ShadowToast.shownToastCount());
+		tap(control, R.id.buttonSetCharge);
+		ChargeSimActivity charge = follow(ChargeSimActivity.class);
+		type(charge, R.id.ChargePinText, "5678");
+		tap(charge, R.id.buttonSubmit);
+		lastSms().getSentIntent().send(Activity.RESULT_OK);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, ShadowToast.shownToastCount());
 	}
 
 	@Test

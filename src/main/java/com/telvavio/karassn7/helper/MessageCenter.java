@@ -31,6 +31,8 @@ public class MessageCenter {
 	BroadcastReceiver sendBroadcastReceiver = new sentReceiver();
 	BroadcastReceiver deliveryBroadcastReciever = new deliverReceiver();
 	ProgressDialog localProgressDialog;
+	/** The screen that the two receivers are registered on, or null before the first send. */
+	private Context receiverContext;
 
 	/**
 	 * Created eagerly, so getInstance never returns null. Its fields stay null until the setters
@@ -64,7 +66,7 @@ public class MessageCenter {
 
 			if (this.checkPermission(this.context)) {
 
-				// The dialog is cancelable, and whichever receiver fires first hides it.
+				// The dialog is cancelable, and whichever receiver fires first dismisses it.
 				localProgressDialog = ProgressDialog
 						.show(this.context,
 								null,
@@ -80,10 +82,23 @@ public class MessageCenter {
 						.getBroadcast(this.context, 0, localIntent2, 0);
 				PendingIntent localPendingDeliveryIntent = PendingIntent
 						.getBroadcast(this.context, 0, localIntent3, 0);
-				this.context.registerReceiver(this.sendBroadcastReceiver,
-						new IntentFilter("SENT_SMS"));
-				this.context.registerReceiver(this.deliveryBroadcastReciever,
-						new IntentFilter("DELIVERY_SMS"));
+				// The receivers are registered once, on the screen that sends, and move off the
+				// screen that had them, so each result is toasted once.
+				if (this.receiverContext != this.context) {
+					try {
+						if (this.receiverContext != null) {
+							this.receiverContext.unregisterReceiver(this.sendBroadcastReceiver);
+							this.receiverContext.unregisterReceiver(this.deliveryBroadcastReciever);
+						}
+					} catch (IllegalArgumentException released) {
+						// That screen was destroyed, which released them.
+					}
+					this.receiverContext = this.context;
+					this.context.registerReceiver(this.sendBroadcastReceiver,
+							new IntentFilter("SENT_SMS"));
+					this.context.registerReceiver(this.deliveryBroadcastReciever,
+							new IntentFilter("DELIVERY_SMS"));
+				}
 				localSmsManager.sendTextMessage(
 						this.phoneNumberString,
 						null,
@@ -164,7 +179,7 @@ public class MessageCenter {
 			}
 
 			Toast.makeText(context.getApplicationContext(), str, 1).show();
-			localProgressDialog.hide();
+			localProgressDialog.dismiss();
 		}
 	}
 
@@ -196,7 +211,7 @@ public class MessageCenter {
 			}
 
 			Toast.makeText(context.getApplicationContext(), str, 1).show();
-			localProgressDialog.hide();
+			localProgressDialog.dismiss();
 		}
 	}
 }
