@@ -1,5 +1,6 @@
 package com.telvavio.karassn7.helper;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.telephony.SmsManager;
 import android.widget.Toast;
@@ -41,12 +43,8 @@ public class MessageCenter {
 	private static MessageCenter instance=new MessageCenter();
 
 	private boolean checkPermission(Context ctx) {
-		// 0 is PackageManager.PERMISSION_GRANTED. Any other result makes SendMessage fall back to
-		// the messaging app.
-		int i = ctx.checkCallingOrSelfPermission("android.permission.SEND_SMS");
-		if (i != 0)
-			return false;
-		return true;
+		// Any result but PERMISSION_GRANTED makes SendMessage fall back to the messaging app.
+		return ctx.checkCallingOrSelfPermission("android.permission.SEND_SMS") == PackageManager.PERMISSION_GRANTED;
 	}
 	
 	public static MessageCenter getInstance(){
@@ -166,19 +164,18 @@ public class MessageCenter {
 		{
 			String str = "";
 			switch (getResultCode()) {
-			// -1 is Activity.RESULT_OK. Any other code leaves str empty, so an empty toast is
-			// shown.
-			case -1:
+			// Any other code leaves str empty, so an empty toast is shown.
+			case Activity.RESULT_OK:
 				str = "SMS Delivered";
 
 				break;
 
-			case 0:
+			case Activity.RESULT_CANCELED:
 				str = "SMS NoT Delivered";
 				break;
 			}
 
-			Toast.makeText(context.getApplicationContext(), str, 1).show();
+			Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_LONG).show();
 			localProgressDialog.dismiss();
 		}
 	}
@@ -186,31 +183,30 @@ public class MessageCenter {
 	class sentReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent paramAnonymousIntent) {
 			String str = "";
-			// Codes 1 to 4 are the SmsManager RESULT_ERROR_* values named in the strings. Unlisted
-			// codes give an empty toast.
+			// Unlisted codes give an empty toast.
 			switch (getResultCode()) {
-			case -1:
+			case Activity.RESULT_OK:
 				str = "SMS SENT";
 				break;
 
-			case 1:
+			case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 				str = "Sending SMS error: Generic failure";
 				break;
 
-			case 2:
+			case SmsManager.RESULT_ERROR_RADIO_OFF:
 				str = "Sending SMS error: Radio off";
 				break;
 
-			case 3:
+			case SmsManager.RESULT_ERROR_NULL_PDU:
 				str = "Sending SMS error: Null PDU";
 				break;
 
-			case 4:
+			case SmsManager.RESULT_ERROR_NO_SERVICE:
 				str = "Sending SMS error: No service";
 				break;
 			}
 
-			Toast.makeText(context.getApplicationContext(), str, 1).show();
+			Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_LONG).show();
 			localProgressDialog.dismiss();
 		}
 	}
