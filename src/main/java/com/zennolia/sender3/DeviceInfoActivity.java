@@ -37,7 +37,7 @@ public class DeviceInfoActivity extends Activity {
 	private void bindListener(){
 		this.findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramAnonymousView)
+			public void onClick(View v)
 			{
 				DeviceInfoActivity.this.finish();
 			}
@@ -159,9 +159,9 @@ public class DeviceInfoActivity extends Activity {
 	 * Returns the selected position of the spinner with the given id, or
 	 * AdapterView.INVALID_POSITION (-1) if nothing is selected.
 	 */
-	public int getSpinnerValue(int paramInt)
+	public int getSpinnerValue(int spinnerId)
 	{
-		Spinner localSpinner = (Spinner)findViewById(paramInt);
+		Spinner localSpinner = (Spinner)findViewById(spinnerId);
 		return localSpinner.getSelectedItemPosition();
 	}
 	

@@ -70,9 +70,9 @@ public class IndexActivity extends ListActivity {
 
 		// The loop walks a HashSet copy of the keys, so list order follows hash order, not the
 		// order devices were added.
-		Iterator it = new HashSet(settings.getAll().keySet()).iterator();
+		Iterator<String> it = new HashSet<String>(settings.getAll().keySet()).iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			DeviceInfo deviceInfo = new DeviceInfo();
 			String Allstrs = settings.getString(key, "");
 			// For example, "Gate^1234^2" gives name "Gate", password "1234" and OperatorType 2.
@@ -208,11 +208,11 @@ public class IndexActivity extends ListActivity {
 				public boolean onTouch(View v, MotionEvent event) {
 					// This 4x5 colour matrix subtracts 50 from red, green and blue and leaves
 					// alpha as it is. It darkens the button background when pressed.
-					final float increaseBlue_MATRIX[] = { 1, 0, 0, 0, -50, 0, 1, 0, 0, -50, 0, 0, 1, 0, -50, 0, 0, 0,
+					final float darken_MATRIX[] = { 1, 0, 0, 0, -50, 0, 1, 0, 0, -50, 0, 0, 1, 0, -50, 0, 0, 0,
 							1, 0 };
 					final float beNone_MATRIX[] = { 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0 };
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						v.getBackground().setColorFilter(new ColorMatrixColorFilter(increaseBlue_MATRIX));
+						v.getBackground().setColorFilter(new ColorMatrixColorFilter(darken_MATRIX));
 						v.setBackgroundDrawable(v.getBackground());
 					} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						v.getBackground().setColorFilter(new ColorMatrixColorFilter(beNone_MATRIX));

@@ -32,7 +32,7 @@ public class MessageCenter {
 
 	BroadcastReceiver sendBroadcastReceiver = new sentReceiver();
 	BroadcastReceiver deliveryBroadcastReciever = new deliverReceiver();
-	ProgressDialog localProgressDialog;
+	ProgressDialog progressDialog;
 	/** The screen that the two receivers are registered on, or null before the first send. */
 	private Context receiverContext;
 
@@ -65,7 +65,7 @@ public class MessageCenter {
 			if (this.checkPermission(this.context)) {
 
 				// The dialog is cancelable, and whichever receiver fires first dismisses it.
-				localProgressDialog = ProgressDialog
+				progressDialog = ProgressDialog
 						.show(this.context,
 								null,
 								this.context.getResources().getString(
@@ -74,12 +74,12 @@ public class MessageCenter {
 				SmsManager localSmsManager = SmsManager.getDefault();
 				// These action strings must match the IntentFilters registered below, or the sent
 				// and delivered toasts never appear.
-				Intent localIntent2 = new Intent("SENT_SMS");
-				Intent localIntent3 = new Intent("DELIVERY_SMS");
+				Intent sentIntent = new Intent("SENT_SMS");
+				Intent deliveryIntent = new Intent("DELIVERY_SMS");
 				PendingIntent localPendingSendIntent = PendingIntent
-						.getBroadcast(this.context, 0, localIntent2, 0);
+						.getBroadcast(this.context, 0, sentIntent, 0);
 				PendingIntent localPendingDeliveryIntent = PendingIntent
-						.getBroadcast(this.context, 0, localIntent3, 0);
+						.getBroadcast(this.context, 0, deliveryIntent, 0);
 				// The receivers are registered once, on the screen that sends, and move off the
 				// screen that had them, so each result is toasted once.
 				if (this.receiverContext != this.context) {
@@ -106,10 +106,10 @@ public class MessageCenter {
 			} else {
 				// Without SEND_SMS, this opens the messaging app prefilled, and the user must send
 				// the message there.
-				Intent localIntent1 = new Intent("android.intent.action.VIEW",
+				Intent smsIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("sms:" + this.phoneNumberString));
-				localIntent1.putExtra("sms_body", fullMessage);
-				this.context.startActivity(localIntent1);
+				smsIntent.putExtra("sms_body", fullMessage);
+				this.context.startActivity(smsIntent);
 			}
 		} catch (Exception localException) {
 			// Any failure while sending shows its message in a dialog on the caller's context.
@@ -176,12 +176,12 @@ public class MessageCenter {
 			}
 
 			Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_LONG).show();
-			localProgressDialog.dismiss();
+			progressDialog.dismiss();
 		}
 	}
 
 	class sentReceiver extends BroadcastReceiver {
-		public void onReceive(Context context, Intent paramAnonymousIntent) {
+		public void onReceive(Context context, Intent intent) {
 			String str = "";
 			// Unlisted codes give an empty toast.
 			switch (getResultCode()) {
@@ -207,7 +207,7 @@ public class MessageCenter {
 			}
 
 			Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_LONG).show();
-			localProgressDialog.dismiss();
+			progressDialog.dismiss();
 		}
 	}
 }
