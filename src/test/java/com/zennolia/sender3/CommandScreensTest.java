@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 to 12: the commands that ControlActivity and its sub-screens send to the device. */
+/** The commands that ControlActivity and its sub-screens send to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandScreensTest {
 

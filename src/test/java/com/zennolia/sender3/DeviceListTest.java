@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 6: the device list, adding, editing, deleting, leaving and opening a device. */
+/** The device list, adding, editing, deleting, leaving and opening a device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 

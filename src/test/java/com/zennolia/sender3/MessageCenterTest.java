@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: how MessageCenter hands a message to the host. */
+/** How MessageCenter hands a message to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the remote-operation pages. */
+/** The remote-operation pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteActivityTest {
 
